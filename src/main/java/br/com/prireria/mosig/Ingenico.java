@@ -71,6 +71,7 @@ public class Ingenico {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                context.unbindService(this);
             }
 
             @Override
@@ -187,6 +188,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -217,21 +219,22 @@ public class Ingenico {
                     // Text is only queued here. startPrint below is what sends the queue to the
                     // printer.
                     uPrinter.addText(alinhamento, texto);
-                    // The print outcome is not passed back to the caller, because both listener
-                    // methods are empty.
+                    // The print outcome is not passed back to the caller: both listener methods only
+                    // release the binding.
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -286,6 +289,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -295,16 +299,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -335,6 +340,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -343,16 +349,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -394,6 +401,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 // xFant, desconto and cancelada are dereferenced with length(). If any of them is
                 // null, the exception jumps to the catch before startPrint, and nothing is
                 // printed.
@@ -437,16 +445,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -477,6 +486,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -494,16 +504,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -530,6 +541,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -541,16 +553,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -587,6 +600,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -616,16 +630,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 
@@ -646,6 +661,7 @@ public class Ingenico {
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                final ServiceConnection conexao = this;
                 try {
                     deviceService = UDeviceService.Stub.asInterface(binder);
                     deviceService.register(null, new Binder());
@@ -658,16 +674,17 @@ public class Ingenico {
                     uPrinter.startPrint(new OnPrintListener.Stub() {
                         @Override
                         public void onFinish() throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
 
                         @Override
                         public void onError(int i) throws RemoteException {
-
+                            context.unbindService(conexao);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.unbindService(this);
                 }
             }
 

@@ -71,6 +71,7 @@ public class IngenicoTest {
         assertEquals(Set.of(1, 2, 3), leds());
         Ingenico.ledVermelho(app);
         assertEquals(Set.of(1, 2, 3, 4), leds());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
@@ -87,18 +88,21 @@ public class IngenicoTest {
         Ingenico.imprimeTextoCentro(app, "centro", 1);
         Ingenico.imprimeTextoDireita(app, "direita", 2);
         assertEquals(List.of(text(0, 0, 5, "esquerda"), text(1, 1, 5, "centro"), text(2, 2, 5, "direita")), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
     public void printsQrCode() {
         Ingenico.imprimeQrCode(app, "https://nfce/q");
         assertEquals(List.of("qrcode align=1 height=300 level=2: https://nfce/q"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
     public void feedsBlankLines() {
         Ingenico.pulaLinha(app, 4);
         assertEquals(List.of("feed 4"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
@@ -136,6 +140,7 @@ public class IngenicoTest {
                 text(0, 1, 5, "Dinheiro"), text(1, 1, 5, "Consulte"), text(1, 1, 5, "NFC-e Cancelada"),
                 "qrcode align=1 height=300 level=2: qr", text(1, 1, 5, "Rodape"), text(1, 1, 5, "InfCpl"),
                 text(2, 0, 5, "Assinatura"), "feed 3"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
@@ -149,16 +154,26 @@ public class IngenicoTest {
     }
 
     @Test
+    public void nfceWithNullTradeNamePrintsNothingAndReleasesTheBinding() {
+        Ingenico.imprimeNfce(app, null, "CNPJ", "Destaque", "Itens", "Totais", "", "Dinheiro",
+                "Consulte", "", "qr", "Rodape", "InfCpl", "Assinatura", 1);
+        assertEquals(List.of(), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
+    }
+
+    @Test
     public void printsOperatorSummary() {
         Ingenico.imprimeResumo(app, "Operador", "Endereco", "Operacoes", "Total", "Supervisor", 2);
         assertEquals(List.of(text(1, 2, 5, "Operador"), text(1, 1, 5, "Endereco"), text(0, 1, 5, "Operacoes"),
                 text(2, 2, 5, "Total"), text(0, 0, 5, "Supervisor"), "feed 2"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
     public void printsCashSummary() {
         Ingenico.imprimeResumoDoCaixa(app, "Caixa", "Resumo", 2);
         assertEquals(List.of(text(1, 2, 5, "Caixa"), text(0, 1, 5, "Resumo"), "feed 2"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
@@ -169,6 +184,7 @@ public class IngenicoTest {
                 text(2, 2, 5, "Total"), "feed 1", text(1, 2, 5, "Caixa"), text(0, 1, 5, "Resumo"),
                 text(1, 2, 5, "Estoque"), text(0, 1, 5, "Itens em estoque"), text(0, 0, 5, "Supervisor"),
                 "feed 4"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 
     @Test
@@ -184,5 +200,6 @@ public class IngenicoTest {
     public void printsBoletos() {
         Ingenico.imprimeBoletos(app, "Boleto 1", "Assinatura", 5);
         assertEquals(List.of(text(0, 2, 5, "Boleto 1"), text(2, 0, 5, "Assinatura"), "feed 5"), paper());
+        assertEquals(List.of(), shadowOf(app).getBoundServiceConnections());
     }
 }
