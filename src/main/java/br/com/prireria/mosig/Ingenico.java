@@ -143,7 +143,7 @@ public class Ingenico {
     }
 
     // tamanhoFonte: 0 pequena, 1 normal, 2 grande; outros valores mantêm a fonte atual
-    public static void imprimeTexto(UPrinter printer, String str, int format, int tamanhoFonte) {
+    public static void imprimeTexto(UPrinter printer, String texto, int alinhamento, int tamanhoFonte) {
         // This only queues text on a printer the caller already holds. Nothing comes out until the
         // caller runs startPrint. A failure is printed and swallowed, so the caller's later queued
         // elements still go through.
@@ -173,8 +173,8 @@ public class Ingenico {
                     printer.setAscScale(4);
                     break;
             }
-            // The format value is the alignment: 0 left, 1 centre, 2 right.
-            printer.addText(format, str);
+            // alinhamento: 0 left, 1 centre, 2 right.
+            printer.addText(alinhamento, texto);
         } catch (Exception e) {
             e.printStackTrace();
         }
