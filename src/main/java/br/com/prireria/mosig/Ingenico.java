@@ -228,7 +228,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -303,7 +303,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -353,7 +353,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -449,7 +449,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -508,7 +508,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -557,7 +557,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -634,7 +634,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
@@ -678,7 +678,7 @@ public class Ingenico {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int error) throws RemoteException {
                             context.unbindService(conexao);
                         }
                     });
